@@ -1,0 +1,11 @@
+package zenvenix.app.gallery;
+
+public enum FailReason {
+
+	IO_ERROR,
+
+	OUT_OF_MEMORY,
+
+	UNKNOWN
+
+}
