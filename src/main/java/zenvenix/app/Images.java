@@ -33,7 +33,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import zenvenix.app.adapters.Post;
 import zenvenix.app.gallery.GallAdapter;
-import zenvenix.app.gallery.NextImage2;
+import zenvenix.app.gallery.NextImage;
 import zenvenix.app.gallery.XMLParser;
 
 /**
@@ -85,7 +85,7 @@ public class Images extends Activity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// The viewer receives every URL plus the tapped index, so the array order has to
 				// match the grid order.
-				Intent i = new Intent(me, NextImage2.class);
+				Intent i = new Intent(me, NextImage.class);
 				i.putExtra("com.android.bbox.galleryview.IMAGES", storeurl);
 				i.putExtra("com.android.bbox.galleryview.IMAGE_POSITION", position);
 				me.startActivity(i);

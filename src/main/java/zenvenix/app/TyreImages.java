@@ -31,7 +31,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import zenvenix.app.adapters.Post;
 import zenvenix.app.gallery.GallAdapter;
-import zenvenix.app.gallery.NextImage2;
+import zenvenix.app.gallery.NextImage;
 import zenvenix.app.gallery.XMLParser;
 
 /*
@@ -39,7 +39,7 @@ import zenvenix.app.gallery.XMLParser;
  ***********************************************************************************************************
  * The purpose of this Activity is to fetch the wallpaper posts from the server and to output them 
  * to the User using a List View. When a post is clicked, its images are shown in a Gridview; clicking 
- * an image of the Gridview fires an Intent in order to open NextImage2 on that image.
+ * an image of the Gridview fires an Intent in order to open NextImage on that image.
  * 
  **************************************************************************************************************
  */
@@ -103,7 +103,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 
 			long id) {
 
-				Intent galleryIntent = new Intent(TyreImages.me, NextImage2.class);
+				Intent galleryIntent = new Intent(TyreImages.me, NextImage.class);
 
 				// The grid position is passed with the URL array, so it selects the clicked image
 				// in storeurl.
