@@ -1,0 +1,119 @@
+package zenvenix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import zenvenix.app.gallery.NextImage;
+import zenvenix.app.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+	Gallery_tabs gallery;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.setUp();
+		gallery = Robolectric.buildActivity(Gallery_tabs.class).setup().get();
+	}
+
+	private Activity tab(int index) {
+		gallery.tabHost.setCurrentTab(index);
+		shadowOf(Looper.getMainLooper()).idle();
+		return gallery.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static boolean showsBitmap(View view) {
+		return ((ImageView) view).getDrawable() instanceof BitmapDrawable;
+	}
+
+	/** Opens the feed's second post, checks its grid and taps its last image; gives the viewer's intent. */
+	private Intent openLastImageOfSecondPost(Activity feed, String title, int images) throws Exception {
+		ListView list = (ListView) feed.findViewById(R.id.lvPhotos);
+		Host.waitFor(() -> list.getChildCount() == 2);
+		View row = list.getChildAt(1);
+		assertEquals(title, ((TextView) row.findViewById(R.id.txName)).getText().toString());
+		Host.waitFor(() -> showsBitmap(row.findViewById(R.id.smartImage)));
+
+		row.performClick();
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(View.VISIBLE, feed.findViewById(R.id.rlMatch).getVisibility());
+		GridView grid = (GridView) feed.findViewById(R.id.gridview);
+		Host.waitFor(() -> grid.getChildCount() == images && showsBitmap(grid.getChildAt(images - 1)));
+		grid.performItemClick(grid.getChildAt(images - 1), images - 1, images - 1);
+		return shadowOf(feed).getNextStartedActivity();
+	}
+
+	@Test
+	public void fourTabsAndPhotosGoFromFeedToGridToViewer() throws Exception {
+		assertEquals(4, gallery.tabHost.getTabWidget().getChildCount());
+		Activity photos = tab(0);
+		Intent viewer = openLastImageOfSecondPost(photos, "Workshop", 3);
+		assertEquals(NextImage.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(2, viewer.getIntExtra("com.android.bbox.galleryview.IMAGE_POSITION", -1));
+		assertTrue(viewer.getStringArrayExtra("com.android.bbox.galleryview.IMAGES")[2]
+				.endsWith("/data/photos/Workshop/3.png"));
+
+		// the back button first closes the grid, then the gallery
+		gallery.findViewById(R.id.bRetour).performClick();
+		assertEquals(View.VISIBLE, photos.findViewById(R.id.lvPhotos).getVisibility());
+		assertFalse(gallery.isFinishing());
+		gallery.findViewById(R.id.bRetour).performClick();
+		assertTrue(gallery.isFinishing());
+	}
+
+	@Test
+	public void imagesTabShowsTheWallpapersFeed() throws Exception {
+		Intent viewer = openLastImageOfSecondPost(tab(2), "Vredestein", 1);
+		assertEquals(NextImage.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(viewer.getStringArrayExtra("com.android.bbox.galleryview.IMAGES")[0]
+				.endsWith("/data/wallpapers/Vredestein/1.png"));
+	}
+
+	@Test
+	public void viewerPagesFromTheChosenImageAndCloses() throws Exception {
+		Intent intent = openLastImageOfSecondPost(tab(0), "Workshop", 3);
+		NextImage viewer = Robolectric.buildActivity(NextImage.class, intent).setup().get();
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
+		assertEquals(2, pager.getCurrentItem());
+		Host.waitFor(() -> pager.getChildCount() > 0 && showsBitmap(pager.getChildAt(0).findViewById(R.id.im_pager)));
+		viewer.findViewById(R.id.bRetour).performClick();
+		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void videosTabLoadsTheVideosPage() {
+		WebView page = (WebView) tab(1).findViewById(R.id.wv_Video);
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("/mix/videos.php?lang="));
+	}
+
+	@Test
+	public void aToneRowPlaysItsClipAndASecondTapStopsIt() {
+		Tones tones = (Tones) tab(3);
+		ListView list = (ListView) tones.findViewById(R.id.split);
+		assertEquals("Hankook", ((TextView) list.getChildAt(0).findViewById(R.id.single_text)).getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(tones.mpPlayer.isPlaying());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertFalse(tones.mpPlayer.isPlaying());
+	}
+}
