@@ -3,7 +3,6 @@ package zenvenix.app.ui_widget;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -86,7 +85,6 @@ public class CalenderPickerOriginal extends Activity implements View.OnClickList
 		View cell = getLayoutInflater().inflate(R.layout.calendar_cell_view, row, false);
 		TextView txtDay = (TextView) cell.findViewById(R.id.txtDay);
 		txtDay.setText(text);
-		txtDay.setGravity(Gravity.CENTER);
 		if (day != null) {
 			cell.setTag(day);
 			cell.setOnClickListener(this);
