@@ -3,7 +3,8 @@
  * here: a small HTTP server on a free loopback port, reached through the JVM's http.proxyHost and
  * http.proxyPort, so the app's URLs stay as written. It answers by path, whatever the host:
  *   .../ws/RandomAds.php         the ad service: <ads><banner>IMAGE-URL</banner><link>LINK</link></ads>
- *   .../ws/flux-photos.php       RSS of the album folders in stubs/data/photos, one <item> a folder
+ *   .../ws/flux-photos.php       RSS of the album folders in stubs/data/photos: the channel's title
+ *                                and link, then one <item> a folder
  *   .../ws/flux-wallpapers.php   the same for stubs/data/wallpapers
  *   /data/...png                 the image files those name
  */
@@ -53,9 +54,10 @@ public class BackOffice {
 			send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** One <item> an album folder, its images in name order. */
+	/** The channel's title and link, then one <item> an album folder, its images in name order. */
 	static byte[] feed(String base, String kind) {
-		StringBuilder rss = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><rss><channel>");
+		StringBuilder rss = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><rss><channel>")
+				.append("<title>").append(kind).append("</title><link>").append(base).append("</link>");
 		File[] albums = new File(DATA, kind).listFiles(File::isDirectory);
 		Arrays.sort(albums);
 		for (File album : albums) {

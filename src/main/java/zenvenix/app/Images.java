@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -178,8 +179,8 @@ public class Images extends Activity implements OnClickListener {
 	class RSSHandler extends DefaultHandler {
 
 		/**
-		 * Builds one Post per <item>; each field keeps the first value seen for the post currently
-		 * being filled.
+		 * Builds one Post per <item>, started afresh at each <item>; each field keeps the first
+		 * value seen inside it, so the channel's own title and link stay out of the first post.
 		 */
 		private Post currentPost = new Post();
 		StringBuffer chars = new StringBuffer();
@@ -189,7 +190,7 @@ public class Images extends Activity implements OnClickListener {
 			// most recent opening tag.
 			chars = new StringBuffer();
 			if (localName.equalsIgnoreCase("item")) {
-
+				currentPost = new Post();
 			}
 		}
 
@@ -259,7 +260,12 @@ public class Images extends Activity implements OnClickListener {
 				xr.setContentHandler(df);
 				// On any exception the handler is still returned, holding the posts completed
 				// before the failure.
-				xr.parse(new InputSource(url2.openStream()));
+				InputStream in = url2.openStream();
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

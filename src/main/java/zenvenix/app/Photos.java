@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -221,7 +222,7 @@ public class Photos extends Activity{
 			chars = new StringBuffer();
 
 			if (localName.equalsIgnoreCase("item"))
-				;
+				currentPost = new Post();
 
 		}
 
@@ -302,7 +303,12 @@ public class Photos extends Activity{
 					}
 				});
 
-				xr.parse(new InputSource(url2.openStream()));
+				InputStream in = url2.openStream();
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

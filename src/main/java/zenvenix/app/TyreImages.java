@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -235,7 +236,12 @@ public class TyreImages extends Activity implements View.OnClickListener {
 				xr.setContentHandler(df);
 				// Exceptions are only printed, and the handler is still returned. Posts completed
 				// before a failure stay in PostList2.
-				xr.parse(new InputSource(this.url2.openStream()));
+				InputStream in = this.url2.openStream();
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -251,14 +257,15 @@ public class TyreImages extends Activity implements View.OnClickListener {
 				Attributes atts) {
 			// Resetting here means endElement sees only the text since the latest start tag.
 			chars = new StringBuffer();
-			localName.equalsIgnoreCase("item");
+			if (localName.equalsIgnoreCase("item"))
+				currentPost = new Post();
 		}
 
 		public void endElement(String uri, String localName, String qName)
 				throws SAXException {
 			if (localName.equalsIgnoreCase("title")) {
-				// Only the first value of each field is kept until the next </item>. A field seen
-				// before the first item therefore stays on the first post.
+				// Only the first value of each field is kept until the next </item>. Each <item>
+				// starts a new post, so a field seen before the first item stays out of it.
 				if (currentPost.getTitle() == null) {
 					currentPost.setTitle(chars.toString());
 				}

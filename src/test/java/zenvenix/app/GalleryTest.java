@@ -46,12 +46,14 @@ public class GalleryTest {
 		return ((ImageView) view).getDrawable() instanceof BitmapDrawable;
 	}
 
-	/** Opens the feed's second post, checks its grid and taps its last image; gives the viewer's intent. */
-	private Intent openLastImageOfSecondPost(Activity feed, String title, int images) throws Exception {
+	/** Checks the feed's posts, opens the second, checks its grid and taps its last image; gives the viewer's intent. */
+	private Intent openLastImageOfSecondPost(Activity feed, String first, String second, int images) throws Exception {
 		ListView list = (ListView) feed.findViewById(R.id.lvPhotos);
 		Host.waitFor(() -> list.getChildCount() == 2);
+		// the channel's own title, read before the first item, is not the first post's
+		assertEquals(first, ((TextView) list.getChildAt(0).findViewById(R.id.txName)).getText().toString());
 		View row = list.getChildAt(1);
-		assertEquals(title, ((TextView) row.findViewById(R.id.txName)).getText().toString());
+		assertEquals(second, ((TextView) row.findViewById(R.id.txName)).getText().toString());
 		Host.waitFor(() -> showsBitmap(row.findViewById(R.id.smartImage)));
 
 		row.performClick();
@@ -67,7 +69,7 @@ public class GalleryTest {
 	public void fourTabsAndPhotosGoFromFeedToGridToViewer() throws Exception {
 		assertEquals(4, gallery.tabHost.getTabWidget().getChildCount());
 		Activity photos = tab(0);
-		Intent viewer = openLastImageOfSecondPost(photos, "Workshop", 3);
+		Intent viewer = openLastImageOfSecondPost(photos, "Showroom", "Workshop", 3);
 		assertEquals(NextImage.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(2, viewer.getIntExtra("com.android.bbox.galleryview.IMAGE_POSITION", -1));
 		assertTrue(viewer.getStringArrayExtra("com.android.bbox.galleryview.IMAGES")[2]
@@ -83,7 +85,7 @@ public class GalleryTest {
 
 	@Test
 	public void imagesTabShowsTheWallpapersFeed() throws Exception {
-		Intent viewer = openLastImageOfSecondPost(tab(2), "Vredestein", 1);
+		Intent viewer = openLastImageOfSecondPost(tab(2), "Hankook", "Vredestein", 1);
 		assertEquals(NextImage.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(viewer.getStringArrayExtra("com.android.bbox.galleryview.IMAGES")[0]
 				.endsWith("/data/wallpapers/Vredestein/1.png"));
@@ -91,7 +93,7 @@ public class GalleryTest {
 
 	@Test
 	public void viewerPagesFromTheChosenImageAndCloses() throws Exception {
-		Intent intent = openLastImageOfSecondPost(tab(0), "Workshop", 3);
+		Intent intent = openLastImageOfSecondPost(tab(0), "Showroom", "Workshop", 3);
 		NextImage viewer = Robolectric.buildActivity(NextImage.class, intent).setup().get();
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
 		assertEquals(2, pager.getCurrentItem());
