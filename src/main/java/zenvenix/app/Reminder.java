@@ -137,6 +137,9 @@ public class Reminder extends BaseActivity implements View.OnClickListener {
 				etAverageMonth.setFocusableInTouchMode(true);
 			} catch (NumberFormatException nfe) {
 				System.out.println("Could not parse " + nfe);
+			} catch (ArithmeticException ae) {
+				// no reminder date for a distance of 0 a month
+				System.out.println("Could not calculate " + ae);
 			}
 			break;
 		}

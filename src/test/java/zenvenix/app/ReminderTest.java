@@ -85,6 +85,7 @@ public class ReminderTest {
 		assertEquals("06-12-2030", remind("abc"));
 		assertEquals("06-12-2030", remind("1.5"));
 		assertEquals("06-12-2030", remind(""));
+		assertEquals("06-12-2030", remind("0"));
 	}
 
 	@Test
