@@ -130,7 +130,7 @@ public class Contactsnatif extends Activity implements View.OnClickListener {
 			shareToGMail(new String[]{"sales@shop.example"}, "", "");
 			break;
 		case R.id.bLMobile:
-			call("tel:5550104");
+			call("tel:55550104");
 			break;
 		case R.id.bLEmail:
 			shareToGMail(new String[]{"sales@shop.example"}, "", "");

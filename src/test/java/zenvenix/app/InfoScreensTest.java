@@ -186,7 +186,7 @@ public class InfoScreensTest {
 		Contactsnatif contacts = open(R.id.lyContact, Contactsnatif.class);
 		assertEquals("Adrien", ((TextView) contacts.findViewById(R.id.tvAName)).getText().toString());
 		int[] calls = { R.id.bAMobile, R.id.bCMobile, R.id.bDMobile, R.id.bLMobile };
-		String[] numbers = { "tel:55550101", "tel:55550102", "tel:55550103", "tel:5550104" };
+		String[] numbers = { "tel:55550101", "tel:55550102", "tel:55550103", "tel:55550104" };
 		int[] mails = { R.id.bAEmail, R.id.bCEmail, R.id.bDEmail, R.id.bLEmail };
 		String[] addresses = { "agent@shop.example", "marketing@shop.example", "sales@shop.example", "sales@shop.example" };
 		for (int i = 0; i < calls.length; i++) {
