@@ -169,6 +169,11 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
 				tv4.setText(calculateRadius(Integer.valueOf(text)));
 				tv1.setText(calculateCference(Integer.valueOf(text)));
 				tv18.setText(calculateDifRim(Integer.valueOf(text)));
+				tv12.setText(calculateDifSidewall(Integer.valueOf(text)));
+				tv15.setText(calculateDifWidth(Integer.valueOf(text)));
+				tv9.setText(calculateDifHeight(Integer.valueOf(text)));
+				tv6.setText(calculateDifRadius(Integer.valueOf(text)));
+				tv3.setText(calculateDifCference(Integer.valueOf(text)));
 				}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {}});
@@ -201,6 +206,9 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
 				tv4.setText(calculateRadius(Integer.valueOf(text)));
 				tv1.setText(calculateCference(Integer.valueOf(text)));
 				tv18.setText(calculateDifRim(Integer.valueOf(text)));
+				tv9.setText(calculateDifHeight(Integer.valueOf(text)));
+				tv6.setText(calculateDifRadius(Integer.valueOf(text)));
+				tv3.setText(calculateDifCference(Integer.valueOf(text)));
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {}});
@@ -230,6 +238,10 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
 				tv4.setText(calculateRadius(Integer.valueOf(text)));
 				tv1.setText(calculateCference(Integer.valueOf(text)));
 				tv18.setText(calculateDifRim(Integer.valueOf(text)));
+				tv12.setText(calculateDifSidewall(Integer.valueOf(text)));
+				tv9.setText(calculateDifHeight(Integer.valueOf(text)));
+				tv6.setText(calculateDifRadius(Integer.valueOf(text)));
+				tv3.setText(calculateDifCference(Integer.valueOf(text)));
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {}});
@@ -269,7 +281,7 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
 	
 	public String calculateRim1(int i){
         double rim1_element=Double.valueOf(i);
-	double rim1 =Math.round(rim1_element*25.4);
+	double rim1 =(rim1_element*25.4);
 	String rim_2= Double.toString(rim1).replace(",",".");
 	double rim_3=Double.valueOf(rim_2);
 	return doubleToDp(rim_3);

@@ -50,14 +50,21 @@ public class CalculatorTest {
 		int[] ids = { R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8,
 				R.id.tv9, R.id.tv10, R.id.tv11, R.id.tv12, R.id.tv13, R.id.tv14, R.id.tv15, R.id.tv16,
 				R.id.tv17, R.id.tv18 };
-		String[] expected = { "1985.5", "1993.7", "0.4", "316.0", "317.3", "0.4", "632.0", "634.6",
-				"0.4", "112.8", "101.3", "-10.2", "205", "225", "9.8", "406.4", "432.0", "6.3" };
+		String[] expected = { "1985.5", "1993.0", "0.4", "316.0", "317.2", "0.4", "632.0", "634.4",
+				"0.4", "112.8", "101.3", "-10.2", "205", "225", "9.8", "406.4", "431.8", "6.3" };
 		for (int i = 0; i < ids.length; i++)
 			assertEquals("tv" + (i + 1), expected[i], cell(ids[i]));
 		assertEquals("The circumference differs by 0.4%: the replacement tyre is larger. When your"
 				+ " speedometer shows 100 km/h, you drive at 100.4 km/h.(60.3 mph at an indicated 60 mph)",
 				cell(R.id.tvConclusion));
 		assertEquals(calculator.getString(R.string.line_six), cell(R.id.tvmainconclusion));
+
+		// changing the original size afterwards recomputes every difference
+		pick(R.id.SpinnerWidth, "225");
+		pick(R.id.SpinnerProfile, "45");
+		pick(R.id.SpinnerRim, "17");
+		for (int id : new int[] { R.id.tv3, R.id.tv6, R.id.tv9, R.id.tv12, R.id.tv15, R.id.tv18 })
+			assertEquals("0.0", cell(id));
 	}
 
 	@Test
