@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A five-row list in which each row plays a bundled clip; tapping the row last started only stops
- * playback.
+ * A five-row list in which each row plays a bundled clip; tapping the row last started stops
+ * playback, and the next tap on it plays it again.
  */
 public class ListActivity extends Activity  {
 	
@@ -76,13 +76,15 @@ public class ListActivity extends Activity  {
        public void onItemClick(AdapterView<?> parent, View view,
          int position, long id) {
         
-        // The current clip is stopped before mpPlayer is replaced.
+        // The current clip is stopped, and freed when mpPlayer is replaced below.
         ListActivity.this.stopSong();
+        if(position != temp_position)
+         mpPlayer.release();
        
-        // temp_position is unchanged here, so further taps on the same row keep stopping it until
-        // another row is played.
+        // temp_position is cleared here, so the next tap on the same row plays it again.
         if(position == temp_position){
        ListActivity.this.stopSong();
+       temp_position = 5;
          
         } 
        
@@ -131,7 +133,7 @@ public class ListActivity extends Activity  {
   // Set on every start, so each clip stops itself when it ends.
   mpPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { 
 public void onCompletion(MediaPlayer mp) {
-  mp.stop(); Log.i("Completion Listener", "Song Complete"); 
+  mp.stop(); temp_position = 5; Log.i("Completion Listener", "Song Complete"); 
 } 
 });   
  }
@@ -141,4 +143,10 @@ public void onCompletion(MediaPlayer mp) {
    mpPlayer.stop();
   }
   }    
+
+ @Override
+ protected void onDestroy() {
+  mpPlayer.release();
+  super.onDestroy();
+ }
 }

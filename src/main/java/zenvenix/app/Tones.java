@@ -22,7 +22,7 @@ public class Tones extends ListActivity {
 	ListActivity x;
 	int temp_position = 5;
 
-	String[] countries = { "Hankook", };
+	String[] countries = { "Hankook", "Pa kompran loto", "Queen", "Schakalakala", "Solange" };
 
 	int[] flags = { R.drawable.next, R.drawable.next, R.drawable.next,
 			R.drawable.next, R.drawable.next };
@@ -69,8 +69,13 @@ public class Tones extends ListActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 				stopSong();
+				// the clip is replaced below, so its player is freed
+				if (position != temp_position)
+					mpPlayer.release();
 				if (position == temp_position) {
 					stopSong();
+					// the next tap on this row plays it again
+					temp_position = 5;
 
 				} else if (position == 0) {
 					mpPlayer = MediaPlayer.create(x, R.raw.horoscope_amend1);
@@ -116,6 +121,7 @@ public class Tones extends ListActivity {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mp.stop();
+				temp_position = 5;
 
 				Log.i("Completion Listener", "Song Completed");
 
@@ -132,5 +138,11 @@ public class Tones extends ListActivity {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mpPlayer.release();
+		super.onDestroy();
 	}
 }

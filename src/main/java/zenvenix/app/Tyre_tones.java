@@ -58,14 +58,20 @@ public class Tyre_tones extends ListActivity
 	      {
 	    
 	    	  Tyre_tones.this.stopSong();
+	    	  // rows 0-4 replace the clip below, so its player is freed
+	    	  if(position!=temp_position && position<=4)
+	    		  mpPlayer.release();
 	    	  System.out.println("position: "+position);
 	    	  System.out.println("position temp_position: "+temp_position);
 
 	    	  
-	    	  // Tapping the row that played last only stops it. temp_position is kept, so tapping
-	    	  // that row again stays silent until another row is played. Rows past 4 only stop.
+	    	  // Tapping the row that played last only stops it. temp_position is cleared, so tapping
+	    	  // that row again plays it. Rows past 4 only stop.
 	    	  if(position==temp_position)
+	    	  {
 	    		  Tyre_tones.this.stopSong();
+	    		  temp_position=5;
+	    	  }
 	    	  else if (position==0)
 	          {
 	          mpPlayer = MediaPlayer.create(x,R.raw.horoscope_amend1);
@@ -123,6 +129,7 @@ public class Tyre_tones extends ListActivity
 			{
 				// After completion isPlaying() is false, so stopSong does nothing.
 				mp.stop();
+				temp_position=5;
 				Log.i("Completion Listener","Song Complete");
 			}
 		});    	
@@ -133,5 +140,12 @@ public class Tyre_tones extends ListActivity
     {
 		if(mpPlayer.isPlaying())
 			mpPlayer.stop();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+    	mpPlayer.release();
+    	super.onDestroy();
     }
 }

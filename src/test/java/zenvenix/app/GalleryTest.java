@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,18 +23,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import zenvenix.app.gallery.NextImage;
 import zenvenix.app.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
+	ActivityController<Gallery_tabs> controller;
 	Gallery_tabs gallery;
 
 	@Before
 	public void setUp() throws Exception {
 		Host.setUp();
-		gallery = Robolectric.buildActivity(Gallery_tabs.class).setup().get();
+		controller = Robolectric.buildActivity(Gallery_tabs.class).setup();
+		gallery = controller.get();
 	}
 
 	private Activity tab(int index) {
@@ -112,10 +117,20 @@ public class GalleryTest {
 	public void aToneRowPlaysItsClipAndASecondTapStopsIt() {
 		Tones tones = (Tones) tab(3);
 		ListView list = (ListView) tones.findViewById(R.id.split);
+		assertEquals(5, list.getCount());
 		assertEquals("Hankook", ((TextView) list.getChildAt(0).findViewById(R.id.single_text)).getText().toString());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(tones.mpPlayer.isPlaying());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertFalse(tones.mpPlayer.isPlaying());
+
+		// another row's clip replaces the player, and leaving the gallery frees the last ones
+		MediaPlayer first = tones.mpPlayer;
+		list.performItemClick(list.getChildAt(4), 4, 4);
+		assertTrue(tones.mpPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(tones.mpPlayer).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(((ListActivity) tones).mpPlayer).getState());
 	}
 }
