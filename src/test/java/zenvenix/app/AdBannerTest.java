@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import zenvenix.app.gallery.NextImage;
 import zenvenix.app.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,23 @@ public class AdBannerTest {
 		assertNull(menu.doc);
 		imPub.performClick();
 		assertNull(shadowOf(menu).getNextStartedActivity());
+	}
+
+	@Test
+	public void anUnreachableAdServerLeavesTheViewersBannerAsOffline() throws Exception {
+		String proxyPort = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			Intent intent = new Intent().putExtra("com.android.bbox.galleryview.IMAGES", new String[] { "" });
+			NextImage viewer = Robolectric.buildActivity(NextImage.class, intent).setup().get();
+			ImageView imPub = (ImageView) viewer.findViewById(R.id.imPub);
+			Host.waitFor(imPub::isEnabled);
+			imPub.performClick();
+			assertNull(shadowOf(viewer).getNextStartedActivity());
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
 	}
 }

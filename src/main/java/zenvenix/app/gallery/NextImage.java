@@ -146,6 +146,8 @@ public class NextImage extends baseact implements View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// no ad came: the banner then stays as it is offline
+					isInternetPresent = false;
 				}
 
 			}
