@@ -63,13 +63,13 @@ public class AboutUs extends Activity implements View.OnClickListener{
 			txText.setText(Html.fromHtml("<p><b>ROADGRIP </b>specializes in the importation and distribution of tyres and is the exclusive distributor of several well established brands like Hankook, Vredestein and Evergreen. We also sell Armor all Car Care Products and Hankook batteries.</p>" +
 										"<p>Having more than 15 years experience in the tyre industry, we are committed offering you the best service possible including tyre mounting, balancing and wheel alignment through our dedicated Tyre Center. We constantly stock a large range of new tyres and batteries for all makes and models of vehicles. Should you require quality tyres and batteries at reasonable prices for either Passenger cars, pick-ups, S.U.Vs, trucks and buses, we are the team to help you out.</p>"+
 										"<p><b>Mission</b></p>Advancement to Driving Emotion and Safety by delivering pleasure , and  providing trustful Performance Tyres by our Passionate Tyre Experts."+
-										"<p><b>Vision<b/>" +
+										"<p><b>Vision</b>" +
 										"<p/>Be the Special One  in the Tire Industry With our Fandom Customers and Employees at the Heart of our Success."));
 		} else
 			txText.setText(Html.fromHtml("<p><b>ROADGRIP </b>se sp\u017dcialise dans l'importation et la distribution de pneumatiques et est le distributeur exclusif de plusieurs marques bien \u017dtablies comme Hankook, Vredestein et Evergreen. Nous vendons \u017dgalement les produits d'entretien pour voiture de la marque Armorall et les batteries Hankook.</p>" +
 										"<p>\nAyant plus de 15 ans d'exp\u017drience dans l'industrie du pneumatique, nous sommes engag\u017ds \u02c6 vous offrir le meilleur service possible, y compris le montage, l\u00d5\u017dquilibrage des pneus et le parall\u017dlisme par l'interm\u017ddiaire de notre centre de pneumatique d\u017ddi\u017d. Nous avons constamment en stock une large gamme de pneus neufs et batteries pour toutes les marques et mod\ufffdles de v\u017dhicules. Si vous avez besoin de pneu de qualit\u017d et les batteries \u02c6 des prix raisonnables pour votre  voiture, pick-up, S.U.V, ou autre camion et autobus, nous sommes l'\u017dquipe pour vous d\u017dpanner.</p>"+
 										"<p><b>Mission</b></p>Procurer de l'\u017dmotion et de la la s\u017dcurit\u017d lors de la conduite, en offrant \u02c6 la fois le plaisir et la garantie d'avoir des pneus de performance par nos experts passionn\u017ds."+
-										"<p><b>Vision<b/>" +
+										"<p><b>Vision</b>" +
 										"<p/>Sortir du lot dans l'industrie des pneus avec nos d\u017dvou\u017ds clients et employ\u017ds qui sont au coeur de notre succ\ufffds.\n"));
 	}
 

@@ -38,6 +38,7 @@ public class Gallery extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.bRetour:
 			finish();
+			break;
 		case R.id.bTones:
 			tones.setVisibility(View.VISIBLE);
 			break;	
