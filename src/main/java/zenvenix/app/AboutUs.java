@@ -120,13 +120,13 @@ public class AboutUs extends Activity implements View.OnClickListener{
 			super.onPostExecute(result);
 			
 			try{
-				if(isInternetPresent==true && banner.text().toString() != null){
-					UrlImageViewHelper.setUrlDrawable(imPub, banner.text().toString(), R.drawable.pub);
+				if(isInternetPresent==true && banner.text() != null){
+					UrlImageViewHelper.setUrlDrawable(imPub, banner.text(), R.drawable.pub);
 					imPub.setScaleType(ImageView.ScaleType.FIT_XY);
 					// the ad URL is the text between the empty "<link />" tag and "</ads>"
 					int position = doc.toString().indexOf("<link />");
 					int position2 = doc.toString().indexOf("</ads>");
-					new_link  = (String) doc.toString().substring(position+8,position2);
+					new_link  = doc.toString().substring(position+8,position2);
 					System.out.println("doc.toString(): "+position);
 					System.out.println("doc.toString(): banner element"+position2);
 					System.out.println("doc.toString(): link element "+new_link);

@@ -233,7 +233,7 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 				String text = SpinnerProfile.getSelectedItem().toString();
-				tv10.setText(String.valueOf(calculateSidewall(Integer.valueOf(text))));
+				tv10.setText(calculateSidewall(Integer.valueOf(text)));
                                 tv7.setText(calculateHeight(Integer.valueOf(text)));
 				tv4.setText(calculateRadius(Integer.valueOf(text)));
 				tv1.setText(calculateCference(Integer.valueOf(text)));
@@ -250,7 +250,7 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 				String text1 = SpinnerProfile1.getSelectedItem().toString();
-				tv11.setText(String.valueOf(calculateSidewall1(Integer.valueOf(text1))));
+				tv11.setText(calculateSidewall1(Integer.valueOf(text1)));
                                 tv8.setText(calculateHeight1(Integer.valueOf(text1)));
 				tv5.setText(calculateRadius1(Integer.valueOf(text1)));
 				tv2.setText(calculateCference1(Integer.valueOf(text1)));
@@ -493,8 +493,8 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				if (isInternetPresent && banner.text().toString() != null) {
-                                        UrlImageViewHelper.setUrlDrawable(imPub, banner.text().toString(),R.drawable.pub);
+				if (isInternetPresent && banner.text() != null) {
+                                        UrlImageViewHelper.setUrlDrawable(imPub, banner.text(),R.drawable.pub);
                                         imPub.setScaleType(ImageView.ScaleType.FIT_XY); 
                                         // The ad link is the text between the empty "<link />" tag and "</ads>".
                                         int i=doc.toString().indexOf("<link />"); 

@@ -186,8 +186,8 @@ public class Contactsnatif extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			
 			try{
-				if(isInternetPresent==true && banner.text().toString() != null){
-					UrlImageViewHelper.setUrlDrawable(imPub, banner.text().toString(), new UrlImageViewCallback()  {
+				if(isInternetPresent==true && banner.text() != null){
+					UrlImageViewHelper.setUrlDrawable(imPub, banner.text(), new UrlImageViewCallback()  {
 		            	@Override  
 		                public void onLoaded(ImageView imageView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {  
 		            		if (!loadedFromCache) {
@@ -199,7 +199,7 @@ public class Contactsnatif extends Activity implements View.OnClickListener {
 					// the ad URL is the text between the empty "<link />" tag and "</ads>"
 					int position = doc.toString().indexOf("<link />");
 					int position2 = doc.toString().indexOf("</ads>");
-					new_link  = (String) doc.toString().substring(position+8,position2);
+					new_link  = doc.toString().substring(position+8,position2);
 					System.out.println("doc.toString(): "+position);
 					System.out.println("doc.toString(): banner element"+position2);
 					System.out.println("doc.toString(): link element "+new_link);

@@ -190,9 +190,9 @@ public class Gallery_tabs extends TabActivity implements OnClickListener {
 			try {
 
 				if (isInternetPresent) {
-					if (banner.text().toString() != null) {
+					if (banner.text() != null) {
 						/************ Set url image ************/
-						UrlImageViewHelper.setUrlDrawable(imPub, banner.text().toString(),
+						UrlImageViewHelper.setUrlDrawable(imPub, banner.text(),
 						new UrlImageViewCallback() {
 							@Override
 							public void onLoaded(ImageView imageView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {

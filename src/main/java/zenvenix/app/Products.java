@@ -164,9 +164,9 @@ public class Products extends Activity implements View.OnClickListener{
 	             try {
 					
 					if(isInternetPresent){
-						if(banner.text().toString() != null){
+						if(banner.text() != null){
 						UrlImageViewHelper.setUrlDrawable(
-								imPub,  banner.text().toString() , new UrlImageViewCallback() {
+								imPub,  banner.text() , new UrlImageViewCallback() {
 								    @Override     
 								    public void onLoaded(ImageView imageView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
 								       if (!loadedFromCache) {

@@ -148,10 +148,10 @@ public class Quote extends Activity implements View.OnClickListener{
 	        protected void onPostExecute(Void result) {
 	             try {
 					
-					if(isInternetPresent && banner.text().toString() != null){
+					if(isInternetPresent && banner.text() != null){
 						super.onPostExecute(result);
 						UrlImageViewHelper.setUrlDrawable(
-								imPub,  banner.text().toString() , new UrlImageViewCallback() {
+								imPub,  banner.text() , new UrlImageViewCallback() {
 								    @Override     
 								    public void onLoaded(ImageView imageView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
 								       if (!loadedFromCache) {

@@ -127,8 +127,7 @@ public class Reminder extends BaseActivity implements View.OnClickListener {
 						.toString());
 				avg_m = etAverageMonth.getText().toString();
 				avg_d = etDateInstalled.getText().toString();
-				String reminder_date = calcDate(Integer.valueOf(avg_m),
-						String.valueOf(avg_d));
+				String reminder_date = calcDate(Integer.valueOf(avg_m), avg_d);
 
 				tvDisplayReminderDate.setText(reminder_date);
 				etAverageMonth.setFocusable(false);
@@ -153,7 +152,7 @@ public class Reminder extends BaseActivity implements View.OnClickListener {
 
 			Calendar cal = UtilsCalendar.IntegerToCalendar(Integer
 					.parseInt(data.getAction()));
-			String original_date = String.valueOf(data.getAction());
+			String original_date = data.getAction();
 
 			/** Separate the date (yyyyMMdd) **/
 			String yyear = original_date.substring(0, 4);
@@ -202,9 +201,8 @@ public class Reminder extends BaseActivity implements View.OnClickListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				if (isInternetPresent && banner.text().toString() != null) {
-					UrlImageViewHelper.setUrlDrawable(imPub, banner.text()
-							.toString(), R.drawable.pub);
+				if (isInternetPresent && banner.text() != null) {
+					UrlImageViewHelper.setUrlDrawable(imPub, banner.text(), R.drawable.pub);
 					imPub.setScaleType(ImageView.ScaleType.FIT_XY);
 					int position = doc.toString().indexOf("<link />");
 					int position2 = doc.toString().indexOf("</ads>");

@@ -147,10 +147,9 @@ public class Tips extends Activity implements View.OnClickListener {
             super.onPostExecute(result);
 
             try {
-                if (isInternetPresent && banner.text().toString() != null) {
+                if (isInternetPresent && banner.text() != null) {
 
-                    UrlImageViewHelper.setUrlDrawable(imPub, banner.text()
-                                    .toString(),
+                    UrlImageViewHelper.setUrlDrawable(imPub, banner.text(),
                             new UrlImageViewCallback() {
                                 @Override
                                 public void onLoaded(ImageView imageView,

@@ -206,10 +206,10 @@ public class ZenveNixMainMenu extends Activity implements View.OnClickListener {
 	            super.onPostExecute(result);
 	            try {
 	            	if (isInternetPresent) {
-	            	if((banner.text().toString()!=null)){
+	            	if((banner.text()!=null)){
 	            		
 						UrlImageViewHelper.setUrlDrawable(imPub,
-								banner.text().toString(), new UrlImageViewCallback() {
+								banner.text(), new UrlImageViewCallback() {
 		
 									@Override
 									public void onLoaded(ImageView imageView, Bitmap loadedBitmap,

@@ -98,8 +98,7 @@ public class NextImage extends baseact implements View.OnClickListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (isInternetPresent) {
-				UrlImageViewHelper.setUrlDrawable(imPub, banner.text()
-						.toString(), new UrlImageViewCallback() {
+				UrlImageViewHelper.setUrlDrawable(imPub, banner.text(), new UrlImageViewCallback() {
 					// fade in banners that were not served from the cache
 					@Override
 					public void onLoaded(ImageView imageView,
