@@ -274,17 +274,13 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
 	public String calculateRim(int i){
         double rim_element=Double.valueOf(i);
 	double rim =(rim_element*25.4);
-	String rim_2= Double.toString(rim).replace(",",".");
-	double rim_3=Double.valueOf(rim_2);
-	return doubleToDp(rim_3);
+	return doubleToDp(rim);
 	}
 	
 	public String calculateRim1(int i){
         double rim1_element=Double.valueOf(i);
 	double rim1 =(rim1_element*25.4);
-	String rim_2= Double.toString(rim1).replace(",",".");
-	double rim_3=Double.valueOf(rim_2);
-	return doubleToDp(rim_3);
+	return doubleToDp(rim1);
 	}
 	
 	public String calculateSidewall(int i){
@@ -293,10 +289,8 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
         SpinnerWidthValue=(String) SpinnerWidth.getSelectedItem();
         double dbSpinnerWidthWidth=Double.valueOf(SpinnerWidthValue);
 	double net_value =((dbSpinnerProfileWidth/100)*dbSpinnerWidthWidth);
-	String net_value2= Double.toString(net_value).replace(",",".");
-	double net_value3=Double.valueOf(net_value2);
 	
-	return doubleToDp(net_value3);
+	return doubleToDp(net_value);
 	}
 	
 	public String calculateSidewall1(int i){
@@ -316,8 +310,7 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
         convsidewall=2*convsidewall;	
 	TableRimValue=TableRimValue.replace(",",".");
         double conv_elementrim=(Double.valueOf(TableRimValue));
-	double convrim=conv_elementrim;
-	return doubleToDp((convrim + convsidewall));
+	return doubleToDp((conv_elementrim + convsidewall));
 	}
 	
 	public String calculateHeight1(int i){
@@ -328,8 +321,7 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
         convsidewall1=2*convsidewall1;
 	TableRimValue1=TableRimValue1.replace(",",".");
         double conv_elementrim1=(Double.valueOf(TableRimValue1));
-	double convrim1=conv_elementrim1;
-	return doubleToDp((convrim1 + convsidewall1));
+	return doubleToDp((conv_elementrim1 + convsidewall1));
 	}
 	
 	
@@ -422,15 +414,11 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
 	ValOriginalCference=ValOriginalCference.replace(",",".");
 	double dbValOriginalCference=(Double.valueOf(ValOriginalCference));
         double diffvalue=ddoubleToDp(((dbValReplaceCference-dbValOriginalCference)/dbValOriginalCference)*100);
-	String diffvalue2= Double.toString(diffvalue).replace(",",".");
-	double diffvalue3=Double.valueOf(diffvalue2);
-	displayValue(diffvalue3);
+	displayValue(diffvalue);
 	return doubleToDp(((dbValReplaceCference-dbValOriginalCference)/dbValOriginalCference)*100);
 	}
 
 	public void displayValue(double difference){
-	tv3.getText().toString();
-	
 	if(difference>0)
 	tvConclusion.setText((getResources().getString(R.string.line_one)) + " "+ doubleToDp(difference) + getResources().getString(R.string.line_two) + " "+"larger" + getResources().getString(R.string.line_three )+" "+ doubleToDp((100+difference))+" "+getResources().getString(R.string.line_four) + "."+"("+ doubleToDp(((100+difference)/1.666))+getResources().getString(R.string.line_five )+""
 );
@@ -468,9 +456,7 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
         public double stringToDouble(String s)
         {
         double d = 0;
-        NumberFormat nf = null;
-        if (nf == null)
-        nf = NumberFormat.getInstance(Locale.ENGLISH);
+        NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
         try {
         try {
         d = nf.parse(s).doubleValue();

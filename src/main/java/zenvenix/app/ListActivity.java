@@ -34,7 +34,6 @@ public class ListActivity extends Activity  {
   super.onCreate(savedInstanceState);
   setContentView(R.layout.list);
   x = this;
-  getAssets();
   /************* To play first Audio*************/
   mpPlayer = MediaPlayer.create(x, R.raw.horoscope_amend1);
   

@@ -168,10 +168,7 @@ public class Reminder extends BaseActivity implements View.OnClickListener {
 
 	public String calcDate(Integer d, String dateText) {
 
-		double d1 = Math.round((60000 / Integer.valueOf(avg_m)) * 30);
-		
 		String dt = etDateInstalled.getText().toString();
-		etAverageMonth.getText().toString();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 		Calendar c = Calendar.getInstance();
 		try {
@@ -183,10 +180,7 @@ public class Reminder extends BaseActivity implements View.OnClickListener {
 		// number of days to add
 		c.add(Calendar.DATE, Integer.valueOf(Math.round(60000
 				/ Integer.valueOf(avg_m) * 30)));
-		SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
-		String output = sdf1.format(c.getTime());
-
-		return String.valueOf(output);
+		return sdf.format(c.getTime());
 	}
 
 	/** This Background Process Use for Image From Server **/

@@ -27,8 +27,7 @@ class ImageDecoder {
 
 		InputStream is = imageDownloader.getStream(imageUri);
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(is, null, o);
-			return bitmap;
+			return BitmapFactory.decodeStream(is, null, o);
 		} finally {
 			is.close();
 		}

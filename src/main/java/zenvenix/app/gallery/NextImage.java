@@ -189,7 +189,6 @@ public class NextImage extends baseact implements View.OnClickListener {
 				pager.setCurrentItem(current_position);
 			} else {
 				current_position = 0;
-				pager.getChildCount();
 				pager.setCurrentItem(current_position);
 			}
 			break;
