@@ -174,8 +174,6 @@ public class ZenveNixMainMenu extends Activity implements View.OnClickListener {
 						.setIcon(android.R.drawable.ic_dialog_alert)
 						.setTitle("Application Exiting")
 						.setMessage("Are you sure you want to exit?")
-						.setTitle("Application Exiting")
-						.setMessage("Are you sure you want to exit?")
 						.setPositiveButton("Yes",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
