@@ -76,13 +76,13 @@ public class ListActivity extends Activity  {
          int position, long id) {
         
         // The current clip is stopped, and freed when mpPlayer is replaced below.
-        ListActivity.this.stopSong();
+        stopSong();
         if(position != temp_position)
          mpPlayer.release();
        
         // temp_position is cleared here, so the next tap on the same row plays it again.
         if(position == temp_position){
-       ListActivity.this.stopSong();
+       stopSong();
        temp_position = 5;
          
         } 
@@ -91,32 +91,32 @@ public class ListActivity extends Activity  {
        else if(position == 0){
        
         mpPlayer = MediaPlayer.create(x , R.raw.horoscope_amend1);
-           ListActivity.this.playSong();
+           playSong();
         temp_position = position ;
         
        }
        else if(position == 1){
         mpPlayer = MediaPlayer.create(x, R.raw.pa_kompran_loto);
-           ListActivity.this.playSong();
+           playSong();
         temp_position = position ;
         
        }
        else if(position == 2){
         
         mpPlayer = MediaPlayer.create(x, R.raw.queen);
-           ListActivity.this.playSong();
+           playSong();
         temp_position = position ;
         
        }
        else if(position == 3){
         mpPlayer = MediaPlayer.create(x, R.raw.schakalakala);
-           ListActivity.this.playSong();
+           playSong();
         temp_position = position ;
        
        }
        else if(position == 4) {
         mpPlayer = MediaPlayer.create(x, R.raw.solange);
-           ListActivity.this.playSong();
+           playSong();
         temp_position = position ;
        }
       

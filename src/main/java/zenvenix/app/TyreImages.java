@@ -85,9 +85,9 @@ public class TyreImages extends Activity implements View.OnClickListener {
 		 * The setContentView Method Is Bound To The layout 'photos_list.xml'
 		 */
 		setContentView(R.layout.photos_list);
-		TyreImages.me = this;
-		TyreImages.lvWallpapers = (ListView) findViewById(R.id.lvPhotos);
-		TyreImages.rlMatch2 = (RelativeLayout) findViewById(R.id.rlMatch);
+		me = this;
+		lvWallpapers = (ListView) findViewById(R.id.lvPhotos);
+		rlMatch2 = (RelativeLayout) findViewById(R.id.rlMatch);
 
 		url = "http://test.backoffice.example/ginza_bo/ws/flux-wallpapers.php";
 
@@ -95,7 +95,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 		// thread.
 		PostList2 = new ArrayList<Post>();
 
-		new WallpapersloadingTask().execute(new String[] { url });
+		new WallpapersloadingTask().execute(url);
 		gv = (GridView) findViewById(R.id.gridview);
 
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -104,7 +104,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 
 			long id) {
 
-				Intent galleryIntent = new Intent(TyreImages.me, NextImage.class);
+				Intent galleryIntent = new Intent(me, NextImage.class);
 
 				// The grid position is passed with the URL array, so it selects the clicked image
 				// in storeurl.
@@ -147,10 +147,10 @@ public class TyreImages extends Activity implements View.OnClickListener {
 		gv.setAdapter(gp);
 	}
 
-	private void getXML(String URL) {
+	private void getXML(String url) {
 		imgList = new ArrayList<HashMap<String, String>>();
 		parser = new XMLParser();
-		xml = parser.getXmlFromUrl(URL);
+		xml = parser.getXmlFromUrl(url);
 		try {
 			// Re-reads the text as UTF-8 bytes that had been decoded as ISO-8859-1, so "Ã©"
 			// becomes "é". Both charsets always exist on Java, so the catch only logs.
@@ -175,7 +175,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 			HashMap<String, String> map = new HashMap<String, String>();
 			Element e1 = (Element) nl.item(i);
 			// adding each child node to HashMap key => value
-			map.put("image",
+			map.put(KEY_THUMB_URL,
 					parser.getValue(e1, KEY_THUMB_URL));
 
 			// adding HashList to ArrayList
@@ -200,7 +200,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 	 * filled.
 	 */
 	public static void clickedMediaPhotoItem(int position) {
-		TyreImages.rlMatch2.setVisibility(View.VISIBLE);
+		rlMatch2.setVisibility(View.VISIBLE);
 		imageURL = PostList2.get(position).getThumbnail();
 		System.out.println("Clicked Event LvWallpapers");
 		GridView();
@@ -216,7 +216,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 		private URL url2;
 
 		public SAXHelper(String url1) throws MalformedURLException {
-			this.url2 = new URL(url1);
+			url2 = new URL(url1);
 		}
 
 		public RSSHandler parseContent(String parseContent) {
@@ -236,7 +236,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 				xr.setContentHandler(df);
 				// Exceptions are only printed, and the handler is still returned. Posts completed
 				// before a failure stay in PostList2.
-				InputStream in = this.url2.openStream();
+				InputStream in = url2.openStream();
 				try {
 					xr.parse(new InputSource(in));
 				} finally {

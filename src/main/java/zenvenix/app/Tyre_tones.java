@@ -57,7 +57,7 @@ public class Tyre_tones extends ListActivity
 	          int position, long id) 
 	      {
 	    
-	    	  Tyre_tones.this.stopSong();
+	    	  stopSong();
 	    	  // rows 0-4 replace the clip below, so its player is freed
 	    	  if(position!=temp_position && position<=4)
 	    		  mpPlayer.release();
@@ -69,37 +69,37 @@ public class Tyre_tones extends ListActivity
 	    	  // that row again plays it. Rows past 4 only stop.
 	    	  if(position==temp_position)
 	    	  {
-	    		  Tyre_tones.this.stopSong();
+	    		  stopSong();
 	    		  temp_position=5;
 	    	  }
 	    	  else if (position==0)
 	          {
 	          mpPlayer = MediaPlayer.create(x,R.raw.horoscope_amend1);
-	          x.playSong();
+	          playSong();
 	          temp_position=position;
 	          }
 	          else if(position==1)
 	          {
 	          mpPlayer = MediaPlayer.create(x,R.raw.pa_kompran_loto);
-	          x.playSong();
+	          playSong();
 	          temp_position=position;
 	          }
 	          else if(position==2)
 	          {
 	          mpPlayer = MediaPlayer.create(x,R.raw.queen);
-	          x.playSong();
+	          playSong();
 	          temp_position=position;
 	          }
 	          else if(position==3)
 	          {
 	          mpPlayer = MediaPlayer.create(x,R.raw.schakalakala);
-	          x.playSong();
+	          playSong();
 	          temp_position=position;
 	          }
 	          else if(position==4)
 	          {
 	          mpPlayer = MediaPlayer.create(x,R.raw.solange);
-	          x.playSong();
+	          playSong();
 	          temp_position=position;
 	          }
 		   } 
