@@ -27,7 +27,7 @@ import org.jsoup.select.Elements;
 import zenvenix.app.connectiondetector.ConnectionDetector;
 
 public class CalculatorNatif extends Activity implements View.OnClickListener {
-	CalculatorNatif m;
+	CalculatorNatif activity;
 	Document doc;
 	Elements banner, link;
 	Button bRetour;
@@ -47,7 +47,7 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calculator_natif);
-		m = this;
+		activity = this;
 		initUI();
 		setLanguage();
 		setUIListener();
@@ -483,11 +483,11 @@ public class CalculatorNatif extends Activity implements View.OnClickListener {
                                         UrlImageViewHelper.setUrlDrawable(imPub, banner.text(),R.drawable.pub);
                                         imPub.setScaleType(ImageView.ScaleType.FIT_XY); 
                                         // The ad link is the text between the empty "<link />" tag and "</ads>".
-                                        int i=doc.toString().indexOf("<link />"); 
-                                        int y=doc.toString().indexOf("</ads>"); 
-                                        new_link=doc.toString().substring(i+8, y);
-                                        System.out.println("doc.toString(): "+i);
-                                        System.out.println("doc.toString(): "+"banner element"+y);
+                                        int position=doc.toString().indexOf("<link />"); 
+                                        int position2=doc.toString().indexOf("</ads>"); 
+                                        new_link=doc.toString().substring(position+8, position2);
+                                        System.out.println("doc.toString(): "+position);
+                                        System.out.println("doc.toString(): "+"banner element"+position2);
                                         System.out.println("doc.toString(): "+"link element "+new_link);
 
 				}

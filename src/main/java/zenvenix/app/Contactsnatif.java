@@ -139,10 +139,10 @@ public class Contactsnatif extends Activity implements View.OnClickListener {
 			break;
 		}
 	}
-	private void call(String X) {
+	private void call(String telUri) {
 	    try {
 	        Intent callIntent = new Intent(Intent.ACTION_CALL);
-	        callIntent.setData(Uri.parse(X));
+	        callIntent.setData(Uri.parse(telUri));
 	        startActivity(callIntent);
 	    } catch (ActivityNotFoundException activityException) {
 	        Log.e("dialing-example", "Call failed", activityException);

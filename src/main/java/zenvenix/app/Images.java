@@ -299,10 +299,10 @@ public class Images extends Activity implements OnClickListener {
 
 		protected void onPostExecute(String s) {
 			// Runs on the UI thread once parsing is over, so the list sees the full PostList2.
-			WallpapersAdapter efficienadapter = new WallpapersAdapter(me, PostList2);
+			WallpapersAdapter adapter = new WallpapersAdapter(me, PostList2);
 
-			lvWallpapers.setAdapter(efficienadapter);
-			efficienadapter.notifyDataSetChanged();
+			lvWallpapers.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 		}
 
 	}

@@ -21,7 +21,7 @@ import java.util.List;
 public class ListActivity extends Activity  {
 	
 	MediaPlayer mpPlayer;
-	ListActivity x;
+	ListActivity activity;
 	/**
 	 * 5 lies outside rows 0–4, so the first tap never counts as a repeat.
 	 */
@@ -33,9 +33,9 @@ public class ListActivity extends Activity  {
  protected void onCreate(Bundle savedInstanceState) {
   super.onCreate(savedInstanceState);
   setContentView(R.layout.list);
-  x = this;
+  activity = this;
   /************* To play first Audio*************/
-  mpPlayer = MediaPlayer.create(x, R.raw.horoscope_amend1);
+  mpPlayer = MediaPlayer.create(activity, R.raw.horoscope_amend1);
   
   List<HashMap<String,String>> aList = new ArrayList<HashMap<String,String>>();
      
@@ -90,32 +90,32 @@ public class ListActivity extends Activity  {
         
        else if(position == 0){
        
-        mpPlayer = MediaPlayer.create(x , R.raw.horoscope_amend1);
+        mpPlayer = MediaPlayer.create(activity , R.raw.horoscope_amend1);
            playSong();
         temp_position = position ;
         
        }
        else if(position == 1){
-        mpPlayer = MediaPlayer.create(x, R.raw.pa_kompran_loto);
+        mpPlayer = MediaPlayer.create(activity, R.raw.pa_kompran_loto);
            playSong();
         temp_position = position ;
         
        }
        else if(position == 2){
         
-        mpPlayer = MediaPlayer.create(x, R.raw.queen);
+        mpPlayer = MediaPlayer.create(activity, R.raw.queen);
            playSong();
         temp_position = position ;
         
        }
        else if(position == 3){
-        mpPlayer = MediaPlayer.create(x, R.raw.schakalakala);
+        mpPlayer = MediaPlayer.create(activity, R.raw.schakalakala);
            playSong();
         temp_position = position ;
        
        }
        else if(position == 4) {
-        mpPlayer = MediaPlayer.create(x, R.raw.solange);
+        mpPlayer = MediaPlayer.create(activity, R.raw.solange);
            playSong();
         temp_position = position ;
        }

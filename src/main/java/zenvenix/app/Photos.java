@@ -203,10 +203,10 @@ public class Photos extends Activity{
 		}
 
 		protected void onPostExecute(String s) {
-			PhotoAdapter efficienadapter = new PhotoAdapter(me, PostList);
-			lvPhotos.setAdapter(efficienadapter);
+			PhotoAdapter adapter = new PhotoAdapter(me, PostList);
+			lvPhotos.setAdapter(adapter);
 
-			efficienadapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 
 		}
 

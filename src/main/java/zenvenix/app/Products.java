@@ -27,7 +27,7 @@ import zenvenix.app.gallery.Utils;
 
 public class Products extends Activity implements View.OnClickListener{
 	
-	Products m;
+	Products activity;
 	Button bRetour;
 	WebView wvCatalogue;
 	ConnectionDetector cd;
@@ -42,7 +42,7 @@ public class Products extends Activity implements View.OnClickListener{
 	 protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.products);
-		m = this;
+		activity = this;
 		bRetour = (Button)findViewById(R.id.bRetour);
 		wvCatalogue = (WebView)findViewById(R.id.wvCatalogue);
 		imPub = (ImageView)findViewById(R.id.imPub);

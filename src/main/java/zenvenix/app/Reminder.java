@@ -43,7 +43,7 @@ public class Reminder extends BaseActivity implements View.OnClickListener {
 	Calendar cal;
 
 	public static final int REQUEST_DEPARTURE_DATE = 100;
-	Reminder m;
+	Reminder activity;
 	TextView etDateInstalled, tvDisplayReminderDate;
 
 	String GetAverageValue = "1", GetDateValue;
@@ -54,7 +54,7 @@ public class Reminder extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reminder);
 
-		m = this;
+		activity = this;
 
 		bRetour = (Button) findViewById(R.id.bRetour);
 		bCalculate = (Button) findViewById(R.id.bCalculate);
@@ -113,7 +113,7 @@ public class Reminder extends BaseActivity implements View.OnClickListener {
 
 		case R.id.etDateInstalled: {
 			CalenderPickerOriginal.setData((Date) etDateInstalled.getTag());
-			Intent intent = new Intent(m, CalenderPickerOriginal.class);
+			Intent intent = new Intent(activity, CalenderPickerOriginal.class);
 
 			startActivityForResult(intent, REQUEST_DEPARTURE_DATE);
 			break;

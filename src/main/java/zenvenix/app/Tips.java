@@ -34,14 +34,14 @@ public class Tips extends Activity implements View.OnClickListener {
     ImageView imPub;
     Document doc;
     WebView wvTips;
-    Tips m;
+    Tips activity;
 
     private int count;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tips);
-        m = this;
+        activity = this;
 
         bRetour = (Button) findViewById(R.id.bRetour);
         wvTips = (WebView) findViewById(R.id.wvTips);

@@ -19,7 +19,7 @@ public class Tones extends ListActivity {
 	InputStream in;
 	FileOutputStream out;
 	MediaPlayer mpPlayer;
-	ListActivity x;
+	ListActivity activity;
 	int temp_position = 5;
 
 	String[] countries = { "Hankook", "Pa kompran loto", "Queen", "Schakalakala", "Solange" };
@@ -31,8 +31,8 @@ public class Tones extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list);
-		x = this;
-		mpPlayer = MediaPlayer.create(x, R.raw.horoscope_amend1);
+		activity = this;
+		mpPlayer = MediaPlayer.create(activity, R.raw.horoscope_amend1);
 
 		List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
 		try {
@@ -78,32 +78,32 @@ public class Tones extends ListActivity {
 					temp_position = 5;
 
 				} else if (position == 0) {
-					mpPlayer = MediaPlayer.create(x, R.raw.horoscope_amend1);
+					mpPlayer = MediaPlayer.create(activity, R.raw.horoscope_amend1);
 
 					playSong();
 					temp_position = position;
 
 				} else if (position == 1) {
 
-					mpPlayer = MediaPlayer.create(x, R.raw.pa_kompran_loto);
+					mpPlayer = MediaPlayer.create(activity, R.raw.pa_kompran_loto);
 
 					playSong();
 					temp_position = position;
 				} else if (position == 2) {
 
-					mpPlayer = MediaPlayer.create(x, R.raw.queen);
+					mpPlayer = MediaPlayer.create(activity, R.raw.queen);
 
 					playSong();
 					temp_position = position;
 				} else if (position == 3) {
 
-					mpPlayer = MediaPlayer.create(x, R.raw.schakalakala);
+					mpPlayer = MediaPlayer.create(activity, R.raw.schakalakala);
 
 					playSong();
 					temp_position = position;
 				} else if (position == 4) {
 
-					mpPlayer = MediaPlayer.create(x, R.raw.solange);
+					mpPlayer = MediaPlayer.create(activity, R.raw.solange);
 
 					playSong();
 					temp_position = position;

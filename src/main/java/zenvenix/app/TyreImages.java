@@ -333,10 +333,10 @@ public class TyreImages extends Activity implements View.OnClickListener {
 		protected void onPostExecute(String result) {
 			// Runs on the main thread once parsing is done, so the list shows the complete
 			// PostList2.
-			WallpapersAdapter efficienadapter = new WallpapersAdapter(me,
+			WallpapersAdapter adapter = new WallpapersAdapter(me,
 					PostList2);
-			lvWallpapers.setAdapter(efficienadapter);
-			efficienadapter.notifyDataSetChanged();
+			lvWallpapers.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 		}
 
 	}

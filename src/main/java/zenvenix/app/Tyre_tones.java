@@ -14,7 +14,7 @@ import java.io.IOException;
 public class Tyre_tones extends ListActivity
 {
 	MediaPlayer mpPlayer;
-	Tyre_tones x;
+	Tyre_tones activity;
 	MediaPlayer mMediaPlayer1 ;
 	/**
 	 * Starts outside the 0-4 range, so the first tap on any row plays.
@@ -31,9 +31,9 @@ public class Tyre_tones extends ListActivity
         AssetManager aMan = getAssets();
         
         String[] filelist = null;
-        x=this;
+        activity=this;
         // Created up front so stopSong has a player before the first tap.
-        mpPlayer = MediaPlayer.create(x,R.raw.horoscope_amend1);
+        mpPlayer = MediaPlayer.create(activity,R.raw.horoscope_amend1);
         //List Out Our Files in the asset folder
         try 
         {
@@ -48,7 +48,7 @@ public class Tyre_tones extends ListActivity
 		// position. The two must be in the same order.
 		setListAdapter( new ArrayAdapter<String>(this, R.layout.tyre_tones, filelist));
 		ListView listView = getListView();
-		listView.setDivider(x.getResources().getDrawable(R.drawable.separator));
+		listView.setDivider(activity.getResources().getDrawable(R.drawable.separator));
 		
 		listView.setTextFilterEnabled(true);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -74,31 +74,31 @@ public class Tyre_tones extends ListActivity
 	    	  }
 	    	  else if (position==0)
 	          {
-	          mpPlayer = MediaPlayer.create(x,R.raw.horoscope_amend1);
+	          mpPlayer = MediaPlayer.create(activity,R.raw.horoscope_amend1);
 	          playSong();
 	          temp_position=position;
 	          }
 	          else if(position==1)
 	          {
-	          mpPlayer = MediaPlayer.create(x,R.raw.pa_kompran_loto);
+	          mpPlayer = MediaPlayer.create(activity,R.raw.pa_kompran_loto);
 	          playSong();
 	          temp_position=position;
 	          }
 	          else if(position==2)
 	          {
-	          mpPlayer = MediaPlayer.create(x,R.raw.queen);
+	          mpPlayer = MediaPlayer.create(activity,R.raw.queen);
 	          playSong();
 	          temp_position=position;
 	          }
 	          else if(position==3)
 	          {
-	          mpPlayer = MediaPlayer.create(x,R.raw.schakalakala);
+	          mpPlayer = MediaPlayer.create(activity,R.raw.schakalakala);
 	          playSong();
 	          temp_position=position;
 	          }
 	          else if(position==4)
 	          {
-	          mpPlayer = MediaPlayer.create(x,R.raw.solange);
+	          mpPlayer = MediaPlayer.create(activity,R.raw.solange);
 	          playSong();
 	          temp_position=position;
 	          }
