@@ -151,7 +151,7 @@ public class Images extends Activity implements OnClickListener {
 	private void refreshUI() {
 		// Builds the grid from the <image> value of every <item> in the XML fetched by getXML.
 		Document doc = parser.getDomElement(xml);
-		NodeList nl = doc.getElementsByTagName(KEY_SONG);
+		NodeList nl = doc.getElementsByTagName(KEY_ITEM);
 		ArrayList<String> images = new ArrayList<String>();
 
 		for (int i = 0; i < nl.getLength(); i++) {
@@ -318,7 +318,7 @@ public class Images extends Activity implements OnClickListener {
 	/************ Static Image URL ************/
 	public static final String KEY_THUMB_URL = "image";
 
-	static final String KEY_SONG = "item";
+	static final String KEY_ITEM = "item";
 
 	/************ Static Arraylist image URL ************/
 	static ArrayList<HashMap<String, String>> imgList;
@@ -342,7 +342,7 @@ public class Images extends Activity implements OnClickListener {
 
 	}
 
-	private class getLocationsTask extends AsyncTask<Void, Void, Void> {
+	private class XMLloadingTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		public Void doInBackground(Void... params) {

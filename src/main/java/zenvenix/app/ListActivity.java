@@ -26,8 +26,8 @@ public class ListActivity extends Activity  {
 	 * 5 lies outside rows 0–4, so the first tap never counts as a repeat.
 	 */
 	int temp_position = 5;
-	String countries[] = { "1", "2","3","4","5"};  
-	int flags[] = {R.drawable.ic_launcher , R.drawable.ic_launcher , R.drawable.ic_launcher , R.drawable.ic_launcher , R.drawable.ic_launcher };
+	String titles[] = { "1", "2","3","4","5"};  
+	int icons[] = {R.drawable.ic_launcher , R.drawable.ic_launcher , R.drawable.ic_launcher , R.drawable.ic_launcher , R.drawable.ic_launcher };
     
  @Override
  protected void onCreate(Bundle savedInstanceState) {
@@ -46,10 +46,10 @@ public class ListActivity extends Activity  {
      //This HashMap will be added to the ArrayList aList
      for(int i = 0; i <= 4; i++){
          HashMap<String, String> hm = new HashMap<String,String>();
-         hm.put("txt", countries[i]);
+         hm.put("txt", titles[i]);
          // Stored as text; SimpleAdapter treats a numeric string bound to an ImageView as a
          // resource id.
-         hm.put("flag", Integer.toString(flags[i]) );
+         hm.put("flag", Integer.toString(icons[i]) );
          aList.add(hm);
      }
 

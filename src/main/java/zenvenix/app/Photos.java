@@ -55,7 +55,7 @@ public class Photos extends Activity{
 	String xml;
 
 	public static final String KEY_THUMB_URL = "image";
-	static final String KEY_SONG = "item";
+	static final String KEY_ITEM = "item";
 	static String[] storeurl;
 	static ArrayList<HashMap<String, String>> imgList;
 	static Photos me;
@@ -142,7 +142,7 @@ public class Photos extends Activity{
 	private void refreshUI() {
 		Document doc = parser.getDomElement(xml);
 		ArrayList<String> images = new ArrayList<String>();
-		NodeList nl = doc.getElementsByTagName(KEY_SONG);
+		NodeList nl = doc.getElementsByTagName(KEY_ITEM);
 
 		for (int i = 0; i < nl.getLength(); i++) {
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -319,7 +319,7 @@ public class Photos extends Activity{
 
 	}
 
-	private class getLocationsTask extends AsyncTask<Void, Void, Void> {
+	private class XMLloadingTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		public void onPreExecute() {
 		}

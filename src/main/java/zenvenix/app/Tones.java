@@ -22,9 +22,9 @@ public class Tones extends ListActivity {
 	ListActivity activity;
 	int temp_position = 5;
 
-	String[] countries = { "Hankook", "Pa kompran loto", "Queen", "Schakalakala", "Solange" };
+	String[] titles = { "Hankook", "Pa kompran loto", "Queen", "Schakalakala", "Solange" };
 
-	int[] flags = { R.drawable.next, R.drawable.next, R.drawable.next,
+	int[] icons = { R.drawable.next, R.drawable.next, R.drawable.next,
 			R.drawable.next, R.drawable.next };
 
 	@Override
@@ -39,8 +39,8 @@ public class Tones extends ListActivity {
 
 			for (int i = 0; i <= 4; i++) {
 				HashMap<String, String> hm = new HashMap<String, String>();
-				hm.put("txt", countries[i]);
-				hm.put("flag", Integer.toString(flags[i]));
+				hm.put("txt", titles[i]);
+				hm.put("flag", Integer.toString(icons[i]));
 				aList.add(hm);
 			}
 

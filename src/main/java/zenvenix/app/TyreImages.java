@@ -71,7 +71,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 	public static final String KEY_THUMB_URL = "image";
 	public static GridView gv;
 	static ArrayList<HashMap<String, String>> imgList;
-	static final String KEY_SONG = "item"; // parent node
+	static final String KEY_ITEM = "item"; // parent node
 
 	XMLParser parser;
 	String xml;
@@ -168,7 +168,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 		ArrayList<String> images = new ArrayList<String>();
 
 		// Each <item> becomes one grid entry keyed by KEY_THUMB_URL.
-		NodeList nl = doc.getElementsByTagName(KEY_SONG);
+		NodeList nl = doc.getElementsByTagName(KEY_ITEM);
 
 		for (int i = 0; i < nl.getLength(); i++) {
 			// creating new HashMap
@@ -341,7 +341,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 
 	}
 
-	private class getLocationsTask extends AsyncTask<Void, Void, Void> {
+	private class XMLloadingTask extends AsyncTask<Void, Void, Void> {
 
 		// executed on background thread
 		public Void doInBackground(Void... params) {
