@@ -99,7 +99,7 @@ public class Images extends Activity implements OnClickListener {
 	/**************
 	 * fetch all wallpapers URL and add to array "storeurl"
 	 **************/
-	public static void GridView() {
+	public static void fillGridView() {
 		String seperator = ";";
 		// imageURL holds ';'-separated URLs: "a;b;c" yields three grid cells, and split drops
 		// trailing empty parts, so "a;b;" yields two.
@@ -334,7 +334,7 @@ public class Images extends Activity implements OnClickListener {
 		imageURL = PostList2.get(position).getThumbnail();
 
 		System.out.println("Clicked Event LvWallpapers");
-		GridView();
+		fillGridView();
 	}
 
 	@Override

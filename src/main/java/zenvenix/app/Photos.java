@@ -93,7 +93,7 @@ public class Photos extends Activity{
 
 	}
 
-	public static void GridView() {
+	public static void fillGridView() {
 
 		String[] seperated = imageURL.split(";");
 		imgList = new ArrayList<HashMap<String, String>>();
@@ -178,7 +178,7 @@ public class Photos extends Activity{
 		imageURL =PostList.get(position).getThumbnail();
 
 		System.out.println("Clicked Event LvMedias");
-		GridView();
+		fillGridView();
 	}
 
 	class PhotosloadingTask extends AsyncTask<String, Void, String> {

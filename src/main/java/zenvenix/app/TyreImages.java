@@ -120,7 +120,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 
 	}
 
-	public static void GridView() {
+	public static void fillGridView() {
 		// imageURL holds image URLs joined by ';', and each piece becomes one grid cell.
 		// "a.jpg;b.jpg" gives two cells and storeurl {"a.jpg","b.jpg"}. split drops trailing empty
 		// pieces, but an empty imageURL still yields one empty cell. imageURL must be non-null.
@@ -203,7 +203,7 @@ public class TyreImages extends Activity implements View.OnClickListener {
 		rlMatch2.setVisibility(View.VISIBLE);
 		imageURL = PostList2.get(position).getThumbnail();
 		System.out.println("Clicked Event LvWallpapers");
-		GridView();
+		fillGridView();
 	}
 
 	@Override
